@@ -25,7 +25,7 @@ public class SimpleBasicQE extends BasicQE{
 				+ "<" + iriRef(subject) + "> ?property ?object}"
 				+ "	WHERE{"
 				+ "		<" + iriRef(subject) + "> ?property ?object."
-				+ "		filter (!regex(?property, 'http://dbpedia.org/ontology/wikiPage'))"
+				+ "		filter (!regex(str(?property), 'http://dbpedia.org/ontology/wikiPage'))"
 				+ "	}";
 	}
 
